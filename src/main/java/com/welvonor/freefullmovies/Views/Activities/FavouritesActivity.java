@@ -126,6 +126,12 @@ public class FavouritesActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         hideLoading(FavouritesActivity.this);
+        if (fbAdview != null) {
+            fbAdview.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         super.onDestroy();
     }
 }

@@ -1,0 +1,70 @@
+package com.welvonor.freefullmovies.Models;
+
+/**
+ * One item of a category. Text fields start empty, never null, since saveItem logs each of them.
+ */
+public class SubCategoriesInfo {
+    private String id = "";
+    private String image = "";
+    private String sliderImage = "";
+    private String favouriteCount = "";
+    private boolean redirection_status;
+    private String redirection_app = "";
+    private boolean isFavourite;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getSliderImage() {
+        return sliderImage;
+    }
+
+    public void setSliderImage(String sliderImage) {
+        this.sliderImage = sliderImage;
+    }
+
+    public String getFavouriteCount() {
+        return favouriteCount;
+    }
+
+    public void setFavouriteCount(String favouriteCount) {
+        this.favouriteCount = favouriteCount;
+    }
+
+    public boolean isRedirection_status() {
+        return redirection_status;
+    }
+
+    public void setRedirection_status(boolean redirection_status) {
+        this.redirection_status = redirection_status;
+    }
+
+    public String getRedirection_app() {
+        return redirection_app;
+    }
+
+    public void setRedirection_app(String redirection_app) {
+        this.redirection_app = redirection_app;
+    }
+
+    public boolean isFavourite() {
+        return isFavourite;
+    }
+
+    public void setFavourite(boolean favourite) {
+        isFavourite = favourite;
+    }
+}
