@@ -4,20 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
 import com.welvonor.freefullmovies.Presenters.AppUtils.AppConstants;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Starts the stub server for one test and points AppConstants.BASE_URL at it. */
+/**
+ * Starts the stub server for one test and points AppConstants.BASE_URL at it. Also creates
+ * Picasso's content provider from the manifest, which a device does at start and Robolectric
+ * does not.
+ */
 public class StubServerRule extends ExternalResource {
     public StubServer server;
 
     @Override
     protected void before() throws Throwable {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         server = new StubServer();
         AppConstants.BASE_URL = server.baseUrl();
     }
