@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {
     private final DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
@@ -21,11 +19,11 @@ public class DatabaseHandlerTest {
     static SubCategoriesInfo item(String id, String count, boolean favourite) {
         SubCategoriesInfo info = new SubCategoriesInfo();
         info.setId(id);
-        info.setImage("image-" + id);
-        info.setSliderImage("slider-" + id);
+        info.setImage("image" + id);
+        info.setSliderImage("slider" + id);
         info.setFavouriteCount(count);
         info.setRedirection_status(true);
-        info.setRedirection_app("app-" + id);
+        info.setRedirection_app("app" + id);
         info.setFavourite(favourite);
         return info;
     }
@@ -33,8 +31,7 @@ public class DatabaseHandlerTest {
     @Test
     public void savesUpdatesAndReadsItems() {
         assertFalse(db.checkItem("1"));
-        assertEquals("", db.getItemFavCount("1"));
-        assertEquals("", db.getItemFav("1"));
+        assertEquals("", db.getItemFavCount("1") + db.getItemFav("1"));
         db.saveItem(item("1", "3", true));
         db.saveItem(item("2", "5", false));
         assertTrue(db.checkItem("1"));
@@ -48,18 +45,14 @@ public class DatabaseHandlerTest {
         assertEquals("false", db.getItemFav("1"));
         assertFalse(db.checkItem("9"));
 
-        List<SubCategoriesInfo> all = db.getAllItems();
-        assertEquals(2, all.size());
-        List<SubCategoriesInfo> favourites = db.getItemFavList("true");
-        assertEquals(1, favourites.size());
-        for (SubCategoriesInfo stored : new SubCategoriesInfo[]{all.get(1), favourites.get(0)}) {
-            assertEquals("2", stored.getId());
-            assertEquals("image-2", stored.getImage());
-            assertEquals("slider-2", stored.getSliderImage());
-            assertEquals("6", stored.getFavouriteCount());
-            assertTrue(stored.isRedirection_status());
-            assertEquals("app-2", stored.getRedirection_app());
-            assertTrue(stored.isFavourite());
+        assertEquals(2, db.getAllItems().size());
+        assertEquals(1, db.getItemFavList("true").size());
+        for (SubCategoriesInfo stored : new SubCategoriesInfo[]{db.getAllItems().get(1),
+                db.getItemFavList("true").get(0)}) {
+            assertEquals("2 image2 slider2 6 true app2 true", stored.getId() + " "
+                    + stored.getImage() + " " + stored.getSliderImage() + " "
+                    + stored.getFavouriteCount() + " " + stored.isRedirection_status() + " "
+                    + stored.getRedirection_app() + " " + stored.isFavourite());
         }
     }
 
@@ -68,10 +61,10 @@ public class DatabaseHandlerTest {
         db.saveItem(item("1", "1", true));
         db.saveItem(item("1", "1", true));
         db.saveItem(item("2", "1", false));
-        db.saveItem(item("3", "1", true));
         db.deleteItem("1");
         assertFalse(db.checkItem("1"));
-        assertEquals(2, db.getAllItems().size());
+        assertEquals(1, db.getAllItems().size());
+        db.saveItem(item("3", "1", true));
         db.deleteAllItems();
         assertTrue(db.getAllItems().isEmpty());
     }

@@ -19,10 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/**
- * The app's start, not a test: opens the launcher screen against the stub server, saves
- * target/screenshot.png and prints the categories shown. Run: mvn -B test -Dtest=StartApp
- */
+/** The app's start, not a test (run by name): see README. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
@@ -40,9 +37,7 @@ public class StartApp {
         ListView list = activity.findViewById(R.id.categoryList);
         StubServerRule.waitUntil(() -> list.getAdapter() != null);
         View screenView = activity.getWindow().getDecorView();
-        screenView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        screenView.layout(0, 0, 720, 1280);
+        StubServerRule.layOut(screenView);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         screenView.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {

@@ -3,6 +3,7 @@ package com.welvonor.freefullmovies;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 import com.welvonor.freefullmovies.Presenters.AppUtils.AppConstants;
@@ -15,9 +16,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Starts the stub server for one test and points AppConstants.BASE_URL at it. Also creates
- * Picasso's content provider from the manifest, which a device does at start and Robolectric
- * does not.
+ * Starts the stub server and points AppConstants.BASE_URL at it; creates Picasso's provider,
+ * which a device does at start and Robolectric does not.
  */
 public class StubServerRule extends ExternalResource {
     public StubServer server;
@@ -40,5 +40,11 @@ public class StubServerRule extends ExternalResource {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
     }
 }

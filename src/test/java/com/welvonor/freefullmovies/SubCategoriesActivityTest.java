@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,26 +28,25 @@ public class SubCategoriesActivityTest {
 
     static SubCategoriesActivity open(String catId) {
         Intent intent = new Intent().putExtra("catId", catId).putExtra("catName", "Action")
-                .putExtra("catDesc", "Fights, chases and heists").putExtra("catPosition", 0);
+                .putExtra("catDesc", "Fights").putExtra("catPosition", 0);
         return Robolectric.buildActivity(SubCategoriesActivity.class, intent).setup().get();
     }
 
-    /** Waits for the grid's items and lays them out; returns the grid. */
+    /** The grid once its items have loaded and been laid out. */
     static RecyclerView grid(SubCategoriesActivity activity) throws InterruptedException {
         RecyclerView grid = activity.findViewById(R.id.subCatRecyclerView);
         StubServerRule.waitUntil(() -> grid.getAdapter() != null);
-        layOut(grid);
+        StubServerRule.layOut(grid);
         return grid;
     }
 
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
+    static View item(RecyclerView grid, int position, int id) {
+        View itemView = grid.findViewHolderForAdapterPosition(position).itemView;
+        return id == 0 ? itemView : itemView.findViewById(id);
     }
 
-    static View item(RecyclerView grid, int position, int id) {
-        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     @Test
@@ -56,21 +56,19 @@ public class SubCategoriesActivityTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
         assertEquals("Action", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        assertEquals("Fights, chases and heists",
-                ((TextView) activity.findViewById(R.id.appDesc)).getText().toString());
-        assertEquals("7", ((TextView) item(grid, 2, R.id.favouriteCount)).getText().toString());
+        assertEquals("Fights", text(activity.findViewById(R.id.appDesc)));
+        assertEquals("7", text(item(grid, 2, R.id.favouriteCount)));
     }
 
     @Test
     public void favouriteToggleStoresTheItemAndARebindShowsIt() throws Exception {
-        DatabaseHandler db = new DatabaseHandler(open("1"));
-        RecyclerView grid = grid(open("1"));
-        item(grid, 0, R.id.favouriteToggle).performClick();
+        DatabaseHandler db = new DatabaseHandler(open(""));
+        item(grid(open("1")), 0, R.id.favouriteToggle).performClick();
         assertEquals("true", db.getItemFav("101"));
         assertEquals("5", db.getItemFavCount("101"));
 
-        grid = grid(open("1"));
-        assertEquals("5", ((TextView) item(grid, 0, R.id.favouriteCount)).getText().toString());
+        RecyclerView grid = grid(open("1"));
+        assertEquals("5", text(item(grid, 0, R.id.favouriteCount)));
         item(grid, 0, R.id.favouriteToggle).performClick();
         assertEquals("false", db.getItemFav("101"));
         assertEquals("4", db.getItemFavCount("101"));
@@ -81,7 +79,7 @@ public class SubCategoriesActivityTest {
     public void anUnusableResponseLeavesTheSpinner() throws Exception {
         SubCategoriesActivity activity = open("999");
         Thread.sleep(500);
-        StubServerRule.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading).getVisibility());
         assertNull(((RecyclerView) activity.findViewById(R.id.subCatRecyclerView)).getAdapter());
     }
@@ -90,9 +88,9 @@ public class SubCategoriesActivityTest {
     public void aTapOnARedirectingItemOpensItsStorePage() throws Exception {
         SubCategoriesActivity activity = open("1");
         RecyclerView grid = grid(activity);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        item(grid, 0, 0).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        item(grid, 1, 0).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("com.example.moviebox", store.getData().getQueryParameter("id"));

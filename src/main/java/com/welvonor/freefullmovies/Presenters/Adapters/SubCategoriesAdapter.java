@@ -32,10 +32,7 @@ public class SubCategoriesAdapter extends RecyclerView.Adapter<SubCategoriesAdap
     private final com.facebook.ads.InterstitialAd interstitialAd;
     private final DatabaseHandler databaseHandler;
 
-    /**
-     * The third and sixth arguments are false at every call and change nothing. Either
-     * interstitial may be null.
-     */
+    /** The third and sixth arguments are false at every call and change nothing. */
     public SubCategoriesAdapter(Context context, List<SubCategoriesInfo> subCategoriesInfoList,
                                 boolean reservedFlag, com.google.android.gms.ads.InterstitialAd mInterstitialAd,
                                 boolean isFavouritesScreen, boolean otherReservedFlag,

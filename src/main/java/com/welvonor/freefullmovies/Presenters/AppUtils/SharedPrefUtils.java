@@ -3,9 +3,6 @@ package com.welvonor.freefullmovies.Presenters.AppUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The app's preferences: string values (such as the user "id") and boolean flags.
- */
 public class SharedPrefUtils {
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);

@@ -10,10 +10,7 @@ public class Utils {
         Log.d(tag, String.valueOf(message));
     }
 
-    /**
-     * Starts the given screen again, with the bundle as its extras, above anything it had opened,
-     * and finishes the current one when asked.
-     */
+    /** Starts target again with the bundle as extras, above what it opened; may finish this one. */
     public static void startPreviousActivity(Activity activity, Class<?> target, Bundle bundle,
                                              boolean finish) {
         Intent intent = new Intent(activity, target);

@@ -21,12 +21,11 @@ import java.net.URL;
  */
 public class HttpService {
 
-    /** A JSON array of categories, each with id, name and description. */
+    /** A JSON array of categories: id, name, description. */
     public static void getCategoryData(Context context, HttpResponseCallback callback) {
         request("categories", null, callback);
     }
 
-    /** A JSON array of the items of one category. */
     public static void getSubCategoryData(Context context, String catId,
                                           HttpResponseCallback callback) {
         request("subcategories?cat_id=" + Uri.encode(catId), null, callback);
@@ -48,12 +47,8 @@ public class HttpService {
                 try {
                     HttpURLConnection connection =
                             (HttpURLConnection) new URL(AppConstants.BASE_URL + path).openConnection();
-                    connection.setConnectTimeout(15000);
-                    connection.setReadTimeout(15000);
                     if (form != null) {
                         connection.setDoOutput(true);
-                        connection.setRequestProperty("Content-Type",
-                                "application/x-www-form-urlencoded");
                         try (OutputStream out = connection.getOutputStream()) {
                             out.write(form.getBytes("UTF-8"));
                         }
