@@ -1,13 +1,13 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
- * Stand-in for Facebook Audience Network's banner view (not served here): an empty view that
+ * Stand-in for Facebook Audience Network's banner view (not served here): an empty frame that
  * never loads an ad.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
