@@ -100,13 +100,13 @@ public class ScreensTest {
                 Intent intent = new Intent().putExtra("catPosition", 2);
                 Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
                 ViewGroup toolbar = activity.findViewById(R.id.toolbar);
-                for (int i = 0; i < toolbar.getChildCount(); i++) {
-                    if (arrow && toolbar.getChildAt(i) instanceof ImageButton) {
-                        toolbar.getChildAt(i).performClick();
-                    }
-                }
                 if (!arrow) {
                     activity.onBackPressed();
+                }
+                for (int i = 0; arrow && i < toolbar.getChildCount(); i++) {
+                    if (toolbar.getChildAt(i) instanceof ImageButton) {
+                        toolbar.getChildAt(i).performClick();
+                    }
                 }
                 Intent main = shadowOf(activity).getNextStartedActivity();
                 assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubCategoriesActivityTest {
@@ -62,7 +63,7 @@ public class SubCategoriesActivityTest {
 
     @Test
     public void favouriteToggleStoresTheItemAndARebindShowsIt() throws Exception {
-        DatabaseHandler db = new DatabaseHandler(open(""));
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
         item(grid(open("1")), 0, R.id.favouriteToggle).performClick();
         assertEquals("true", db.getItemFav("101"));
         assertEquals("5", db.getItemFavCount("101"));
