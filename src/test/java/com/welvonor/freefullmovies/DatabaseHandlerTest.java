@@ -68,4 +68,11 @@ public class DatabaseHandlerTest {
         db.deleteAllItems();
         assertTrue(db.getAllItems().isEmpty());
     }
+
+    @Test
+    public void anUpgradeRebuildsTheTable() {
+        db.saveItem(item("1", "1", true));
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertFalse(db.checkItem("1"));
+    }
 }

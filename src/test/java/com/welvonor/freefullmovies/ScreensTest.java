@@ -27,8 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** MainActivity, Favourites, Disclaimer, the way back to MainActivity and the two ad networks. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Rule
@@ -68,6 +68,14 @@ public class ScreensTest {
     @Test
     public void mainActivityStartedWithCatPositionShowsThatCategory() throws Exception {
         assertEquals(2, categories(new Intent().putExtra("catPosition", 2)).getCheckedItemPosition());
+    }
+
+    @Test
+    public void anErrorOnStartIsShown() throws Exception {
+        AppConstants.BASE_URL += "none/";
+        Robolectric.setupActivity(MainActivity.class);
+        StubServerRule.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("HTTP 404", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;

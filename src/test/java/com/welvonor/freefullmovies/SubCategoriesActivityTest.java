@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubCategoriesActivityTest {
@@ -33,7 +33,6 @@ public class SubCategoriesActivityTest {
         return Robolectric.buildActivity(SubCategoriesActivity.class, intent).setup().get();
     }
 
-    /** The grid once its items have loaded and been laid out. */
     static RecyclerView grid(SubCategoriesActivity activity) throws InterruptedException {
         RecyclerView grid = activity.findViewById(R.id.subCatRecyclerView);
         StubServerRule.waitUntil(() -> grid.getAdapter() != null);
@@ -77,12 +76,13 @@ public class SubCategoriesActivityTest {
     }
 
     @Test
-    public void anUnusableResponseLeavesTheSpinner() throws Exception {
-        SubCategoriesActivity activity = open("999");
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading).getVisibility());
-        assertNull(((RecyclerView) activity.findViewById(R.id.subCatRecyclerView)).getAdapter());
+    public void anErrorOrMalformedResponseHidesTheSpinnerAndSaysSo() throws Exception {
+        for (String catId : new String[]{"999", "4"}) {
+            View loading = open(catId).findViewById(R.id.loading);
+            StubServerRule.waitUntil(() -> loading.getVisibility() == View.GONE);
+            assertEquals(View.GONE, loading.getVisibility());
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -60,8 +60,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version bump drops every saved item before recreating the table.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + FAVOURITES_TABLE);
-        // Recreating after a drop goes through the same preference check as a first install, so
-        // the table is only rebuilt while "isDBCreated" is still false.
+        // The flag is cleared so that onCreate rebuilds the dropped table.
+        SharedPrefUtils.saveActivityPrefValue(context, "isDBCreated", false);
         onCreate(sqLiteDatabase);
     }
 
@@ -117,6 +117,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             favCount = c.getString(0);
         } else
             Log.e("CURSOR", "NULL");
+        c.close();
         return favCount;
     }
 
@@ -134,6 +135,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             isFav = c.getString(0);
         } else
             Log.e("CURSOR", "NULL");
+        c.close();
         return isFav;
     }
 
@@ -151,6 +153,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             isExist = true;
         } else
             Log.e("CURSOR", "NULL");
+        c.close();
         return isExist;
     }
 
@@ -174,6 +177,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 subCategoriesInfoList.add(subCategoriesInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return subCategoriesInfoList;
     }
 
@@ -203,6 +207,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 subCategoriesInfoList.add(subCategoriesInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return subCategoriesInfoList;
     }
 

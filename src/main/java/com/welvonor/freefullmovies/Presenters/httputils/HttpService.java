@@ -21,7 +21,6 @@ import java.net.URL;
  */
 public class HttpService {
 
-    /** A JSON array of categories: id, name, description. */
     public static void getCategoryData(Context context, HttpResponseCallback callback) {
         request("categories", null, callback);
     }

@@ -60,6 +60,7 @@ public class DisclaimerActivity extends AppCompatActivity {
     public static void hideLoading(Context context) {
         if (dialog != null && context != null) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 

@@ -113,6 +113,7 @@ public class FavouritesActivity extends AppCompatActivity {
     public static void hideLoading(Context context) {
         if (dialog != null && context != null) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 

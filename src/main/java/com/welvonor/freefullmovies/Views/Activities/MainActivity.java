@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.welvonor.freefullmovies.Presenters.AppUtils.Utils;
 import com.welvonor.freefullmovies.Presenters.httputils.HttpService;
 import com.welvonor.freefullmovies.Presenters.interfaces.HttpResponseCallback;
 import com.welvonor.freefullmovies.R;
@@ -28,7 +28,6 @@ import java.util.List;
  * Launcher: lists the server's categories; started with "catPosition", it shows that category.
  */
 public class MainActivity extends AppCompatActivity {
-    private static final String TAG = MainActivity.class.getSimpleName();
     private ListView categoryList;
     private JSONArray categories = new JSONArray();
     private int catPosition = -1;
@@ -56,15 +55,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showCategories(String response, String error) {
+        List<String> names = new ArrayList<>();
         try {
             categories = new JSONArray(response);
+            for (int i = 0; i < categories.length(); i++) {
+                names.add(categories.getJSONObject(i).optString("name"));
+            }
         } catch (JSONException e) {
-            Utils.printLog(TAG, "categories not loaded: " + error);
+            Toast.makeText(this, error.isEmpty() ? e.getMessage() : error,
+                    Toast.LENGTH_LONG).show();
             return;
-        }
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < categories.length(); i++) {
-            names.add(categories.optJSONObject(i).optString("name"));
         }
         categoryList.setAdapter(new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_activated_1, names));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -127,13 +128,10 @@ public class SubCategoriesActivity extends AppCompatActivity {
                 @Override
                 public void onCompleteHttpResponse(String response, String error) {
                     try {
-                        // An unparseable or null response lands in the catch, leaving the spinner
-                        // on and the list empty.
+                        // An error, empty or unparseable response lands in the catch.
                         JSONArray jArray = new JSONArray(response);
                         for (int j = 0; j < jArray.length(); j++) {
-                            // optJSONObject gives null for non-object entries, and the next line
-                            // would then throw.
-                            JSONObject jobj = jArray.optJSONObject(j);
+                            JSONObject jobj = jArray.getJSONObject(j);
                             subCategoriesInfo = new SubCategoriesInfo();
                             // optInt gives 0 when "id" is missing, so items without one all share
                             // id "0".
@@ -156,6 +154,9 @@ public class SubCategoriesActivity extends AppCompatActivity {
                         recyclerView.setAdapter(subCategoriesAdapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loading.setVisibility(View.GONE);
+                        Toast.makeText(SubCategoriesActivity.this, error.isEmpty()
+                                ? e.getMessage() : error, Toast.LENGTH_LONG).show();
                     }
                 }
             });
