@@ -141,7 +141,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
                             subCategoriesInfo.setImage("http://images.example/" + jobj.optString("slider_image"));
                             subCategoriesInfo.setFavouriteCount(String.valueOf(jobj.optInt("favourite_counter")));
                             subCategoriesInfo.setRedirection_status(jobj.optBoolean("redirection_status"));
-                            subCategoriesInfo.setRedirection_app(String.valueOf(jobj.optString("redirection_app")));
+                            subCategoriesInfo.setRedirection_app(jobj.optString("redirection_app"));
                             subCategoriesInfoList.add(subCategoriesInfo);
                         }
                         // The adapter is built only after the whole array is parsed, so the grid
